@@ -1,0 +1,19 @@
+package com.elvivex.mobile.activity;
+
+import android.view.View;
+
+/**
+ * Forwards to the service; it is a no-op only if the service is connected.
+ */
+final class NextTrackClickListener implements View.OnClickListener {
+
+    final MainActivity_ activity;
+
+    NextTrackClickListener(MainActivity_ activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(View v) {
+        activity.playNextTrack();
+    }
+}
