@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import org.holoeverywhere.app.Application;
+import org.holoeverywhere.content.ChooserActivity;
 
 /**
  * Android 4.1 IntentCompat support

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
+import com.googlecode.androidannotations.api.BackgroundExecutor;
+
 /**
  * Runs requests on a background executor and delivers results through a Handler. Create it on a
  * thread with a Looper, normally the main thread, since the Handler binds to the creating thread.
@@ -65,7 +67,7 @@ public final class MainThreadApi extends ApiImpl
 	public final void getAudios(final String sort, final Integer page, final ResponseCallback callback)
 	{
 		// Trigger executions on another thread
-		com.b.a.a.a.a(new Runnable()
+		BackgroundExecutor.execute(new Runnable()
 		{
 			@Override
 			public void run()
@@ -89,7 +91,7 @@ public final class MainThreadApi extends ApiImpl
 	public final void searchAudios(final String keywords, final Integer page, final ResponseCallback callback)
 	{
 		// Trigger executions on another thread
-		com.b.a.a.a.a(new Runnable()
+		BackgroundExecutor.execute(new Runnable()
 		{
 			@Override
 			public void run()

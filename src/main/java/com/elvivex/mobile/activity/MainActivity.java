@@ -25,7 +25,7 @@ import com.actionbarsherlock.view.SubMenu;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.elvivex.api.Audio;
 import com.elvivex.mobile.R;
-import com.elvivex.mobile.adapter.FragmentTabAdapter;
+import com.elvivex.mobile.audiolist.FragmentTabAdapter;
 import com.elvivex.mobile.service.IPlaybackService;
 import com.elvivex.mobile.service.IPlaybackServiceListener;
 import com.elvivex.mobile.service.PlaybackService;

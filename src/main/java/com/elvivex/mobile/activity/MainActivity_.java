@@ -17,7 +17,7 @@ import android.widget.TabHost;
 import com.elvivex.api.Audio;
 import com.elvivex.mobile.R;
 import com.elvivex.mobile.app.Refreshable;
-import com.elvivex.mobile.adapter.FragmentTabAdapter;
+import com.elvivex.mobile.audiolist.FragmentTabAdapter;
 import com.elvivex.mobile.fragments.AudiosFragment;
 import com.elvivex.mobile.fragments.SearchFragment;
 import com.elvivex.mobile.fragments.SearchScreen;
@@ -120,7 +120,7 @@ public final class MainActivity_
 
         //preparing activity based on intent content
         if (subject != null) {
-            SearchFragment fragment = (SearchFragment) tabAdapter.getFragment(0);
+            SearchFragment fragment = (SearchFragment) tabAdapter.getItem(0);
             Refreshable refreshable = new StartupSearchAction(this, fragment);
             if (fragment.initialized) {
                 refreshable.refresh();

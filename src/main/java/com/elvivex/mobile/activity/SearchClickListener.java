@@ -30,7 +30,7 @@ final class SearchClickListener implements View.OnClickListener {
             // This switches to the search tab first, so the results are visible; fragment 0 is
             // assumed to be a SearchFragment.
             activity.tabHost.setCurrentTab(0);
-            SearchFragment fragment = (SearchFragment) activity.tabAdapter.getFragment(0);
+            SearchFragment fragment = (SearchFragment) activity.tabAdapter.getItem(0);
             fragment.search(query, 1, true);
         }
 

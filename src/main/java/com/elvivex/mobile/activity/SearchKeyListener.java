@@ -32,7 +32,7 @@ final class SearchKeyListener implements View.OnKeyListener {
                 Toast.makeText(activity, "query is too short", 1).show();
             else {
                 activity.tabHost.setCurrentTab(0);
-                SearchFragment fragment = (SearchFragment) activity.tabAdapter.getFragment(0);
+                SearchFragment fragment = (SearchFragment) activity.tabAdapter.getItem(0);
                 fragment.search(query, 1, true);
             }
 

@@ -3,10 +3,9 @@ package com.elvivex.mobile.audiolist;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.at;
-import android.support.v4.view.v;
+import android.support.v4.view.PagerAdapter;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 
@@ -18,7 +17,7 @@ import java.util.ArrayList;
  * Keeps the tab host and the pager in step. Picking a tab moves the pager, and paging selects the
  * matching tab.
  */
-public final class FragmentTabAdapter extends w implements at, TabHost.OnTabChangeListener {
+public final class FragmentTabAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener, TabHost.OnTabChangeListener {
 
     private final Context context;
     private final TabHost tabHost;
@@ -29,7 +28,7 @@ public final class FragmentTabAdapter extends w implements at, TabHost.OnTabChan
     public FragmentTabAdapter(final FragmentActivity activity, final TabHost tabHost, final ViewPager viewPager) {
         super(activity.getSupportFragmentManager());
         // fragments and tabInfos grow together in addTab, so equal indexes refer to the same tab.
-        // a(position) and getCount rely on this.
+        // getItem(position) and getCount rely on this.
         fragments = new ArrayList(16);
 
         this.context = activity;
@@ -37,13 +36,13 @@ public final class FragmentTabAdapter extends w implements at, TabHost.OnTabChan
         this.viewPager = viewPager;
 
         this.tabHost.setOnTabChangedListener(this);
-        // The pager receives this object twice, once cast to v and once cast to at.
-        this.viewPager.a((v) this);
-        this.viewPager.a((at) this);
+        // The pager receives this object twice, once as its adapter and once as its page listener.
+        this.viewPager.setAdapter((PagerAdapter) this);
+        this.viewPager.setOnPageChangeListener((ViewPager.OnPageChangeListener) this);
     }
 
     @Override
-    public final Fragment a(final int position) {
+    public final Fragment getItem(final int position) {
         return (Fragment) fragments.get(position);
     }
 
@@ -94,6 +93,6 @@ public final class FragmentTabAdapter extends w implements at, TabHost.OnTabChan
     @Override
     public final void onTabChanged(final String tabId) {
         int position = tabHost.getCurrentTab();
-        viewPager.a(position);
+        viewPager.setCurrentItem(position);
     }
 }

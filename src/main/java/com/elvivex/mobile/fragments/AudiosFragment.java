@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.e;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.elvivex.mobile.R;
-import com.elvivex.mobile.adapters.AudiosManager;
+import com.elvivex.mobile.audiolist.AudiosManager;
 import com.elvivex.rating.ContextDownloadHelper;
 
 /**
@@ -20,7 +20,7 @@ public final class AudiosFragment extends DownloadsFragment {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		this.audioLists = ContextDownloadHelper.getInstance(getActivity());
-		this.downloadAdapter = AudiosManager.getInstance(getActivity());
+		this.downloadAdapter = AudiosManager.create(getActivity());
 		// Binds before super.onCreate so the connection starts as early as possible.
 		bindPlayback();
 		super.onCreate(savedInstanceState);
@@ -45,10 +45,10 @@ public final class AudiosFragment extends DownloadsFragment {
 				.findViewById(R.id.audios_list)));
 
 		((ContextDownloadHelper) this.audioLists).checkContext();
-		((AudiosManager) this.downloadAdapter).checkContext();
+		((AudiosManager) this.downloadAdapter).release();
 		// Disables pull-to-refresh, then attaches adapter and click listener.
-		this.listView.a(e.DISABLED);
-		this.listView.a(this.downloadAdapter);
-		this.listView.a(this.itemClickListener);
+		this.listView.setMode(Mode.DISABLED);
+		this.listView.setAdapter(this.downloadAdapter);
+		this.listView.setOnItemClickListener(this.itemClickListener);
 	}
 }

@@ -27,7 +27,7 @@ final class DayLoadCallback
   @Override
   public final void onResponse(ApiResponse response)
   {
-    this.fragment.listView.o();
+    this.fragment.listView.onRefreshComplete();
     this.fragment.getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
 	if (response.status != ApiStatus.OK) {
 	      // The toast shows the status; page counters are left unchanged on error.
@@ -35,7 +35,7 @@ final class DayLoadCallback
 	      Toast.makeText(this.fragment.getActivity(), "ERROR: " + response.status, 1).show();
 	}else{
 	      // Page 1 scrolls to the first item after the header.
-	      if (page == 1) ((ListView)this.fragment.listView.i()).setSelectionAfterHeaderView();
+	      if (page == 1) ((ListView)this.fragment.listView.getRefreshableView()).setSelectionAfterHeaderView();
 	      this.fragment.page = page;
 	      // Example: page 3 loaded gives nextPage 4.
 	      this.fragment.nextPage = (1 + this.fragment.page);

@@ -17,6 +17,6 @@ final class DownloadCompleteReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		 fragment.downloadAdapter.reload();
+		 fragment.downloadAdapter.refresh();
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.elvivex.mobile.adapters.DownloadAdapter;
+import com.elvivex.mobile.audiolist.DownloadAdapter;
 import com.elvivex.mobile.service.IPlaybackService;
 import com.elvivex.mobile.service.PlaybackService;
 import com.elvivex.rating.DownloadHelper;
@@ -54,7 +54,7 @@ public class DownloadsFragment extends SherlockFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		getActivity().unregisterReceiver(this.receiver);
-	    this.downloadAdapter.release();
+	    this.downloadAdapter.unbindPlaybackService();
 		getActivity().unbindService(this.connection);
 	}
 }

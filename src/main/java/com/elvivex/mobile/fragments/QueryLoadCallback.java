@@ -30,14 +30,14 @@ final class QueryLoadCallback
   public final void onResponse(ApiResponse response)
   {
 	  
-    this.fragment.listView.o();
+    this.fragment.listView.onRefreshComplete();
     this.fragment.getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
     if (response.status != ApiStatus.OK)
       Toast.makeText(this.fragment.getActivity(), "ERROR: " + response.status, 1).show();else {
       // A fresh first page scrolls the list back to the top.
       if (page == 1) {
-          ((ListView)this.fragment.listView.i()).requestFocusFromTouch();
-          ((ListView)this.fragment.listView.i()).setSelection(0);
+          ((ListView)this.fragment.listView.getRefreshableView()).requestFocusFromTouch();
+          ((ListView)this.fragment.listView.getRefreshableView()).setSelection(0);
       }
 
         this.fragment.page = page;

@@ -6,16 +6,17 @@ import android.content.ServiceConnection;
 import android.os.RemoteException;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.elvivex.api.Api;
 import com.elvivex.api.ApiResponse;
 import com.elvivex.api.AudioPage;
 import com.elvivex.api.ResponseCallback;
-import com.elvivex.mobile.adapters.SearchAdapter;
+import com.elvivex.mobile.audiolist.SearchAdapter;
 import com.elvivex.mobile.app.Refreshable;
 import com.elvivex.mobile.service.IPlaybackService;
 import com.elvivex.mobile.service.PlaybackService;
@@ -64,7 +65,7 @@ public class SearchFragment extends SherlockFragment {
 	private ServiceConnection connection = new SearchConnection(this);
 	
 	
-	final h refreshListener= new SearchRefreshListener(this);
+	final PullToRefreshBase.OnRefreshListener<ListView> refreshListener= new SearchRefreshListener(this);
 
 	/**
 	 * Unlike DownloadsFragment, registers no broadcast receiver.
@@ -129,9 +130,9 @@ public class SearchFragment extends SherlockFragment {
 	 */
 	public final void setup() {
 		this.initialized = true;
-		this.listView.a(this.itemClickListener);
-		this.listView.a(this.adapter);
-		this.listView.a(this.refreshListener);
+		this.listView.setOnItemClickListener(this.itemClickListener);
+		this.listView.setAdapter(this.adapter);
+		this.listView.setOnRefreshListener(this.refreshListener);
 		if (!this.serviceBound) {
 			this.pendingActions.add(new SearchPendingAction(this));
 		} else {
@@ -161,7 +162,7 @@ public class SearchFragment extends SherlockFragment {
 	public void onDestroy()
 	  {
 	    super.onDestroy();
-	    this.adapter.release();
+	    this.adapter.unbindPlaybackService();
 	    getActivity().unbindService(this.connection);
 	  }
 }

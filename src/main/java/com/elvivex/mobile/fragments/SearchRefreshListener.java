@@ -1,12 +1,14 @@
 package com.elvivex.mobile.fragments;
 
-import com.handmark.pulltorefresh.library.h;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Pull-to-refresh loads the next page in the current mode; unknown modes do nothing.
  */
 final class SearchRefreshListener
-  implements h
+  implements PullToRefreshBase.OnRefreshListener<ListView>
 {
   final SearchFragment fragment;
 
@@ -16,7 +18,7 @@ final class SearchRefreshListener
   }
 
   @Override
-  public final void a()
+  public final void onRefresh(PullToRefreshBase<ListView> refreshView)
   {
     switch (this.fragment.mode)
     {

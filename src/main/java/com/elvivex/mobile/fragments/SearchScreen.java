@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.elvivex.api.MainThreadApi;
 import com.elvivex.mobile.R;
-import com.elvivex.mobile.adapters.SearchManager;
+import com.elvivex.mobile.audiolist.SearchManager;
 import com.elvivex.rating.ContextDownloadHelper;
 
 /**
@@ -30,7 +30,7 @@ public final class SearchScreen extends SearchFragment {
 				.getSystemService("download"));
 		this.audioLists = ContextDownloadHelper.getInstance(getActivity());
 		this.apiService = MainThreadApi.create(getActivity());
-		this.adapter = SearchManager.getInstance(getActivity());
+		this.adapter = SearchManager.create(getActivity());
 		this.bindPlayback();
 		// Binding is started before super.onCreate, as in AudiosFragment.
 		super.onCreate(savedInstanceState);
@@ -58,7 +58,7 @@ public final class SearchScreen extends SearchFragment {
 
 		((ContextDownloadHelper) this.audioLists).checkContext();
 		((MainThreadApi) this.apiService).checkContext();
-		((SearchManager) this.adapter).checkContext();
+		((SearchManager) this.adapter).release();
 		// Needs listView and adapter set, so it runs last.
 		this.setup();
 	}

@@ -23,7 +23,7 @@ final class ServiceBinder extends IPlaybackServiceStub {
 	
 	/** {@inheritDoc} */
 	@Override
-	public final void addListener ( IPlaybackServiceListener listener ) {
+	public final void registerListener ( IPlaybackServiceListener listener ) {
 		
 		service.listeners.add ( listener );
 	}
@@ -70,7 +70,7 @@ final class ServiceBinder extends IPlaybackServiceStub {
 	
 	/** {@inheritDoc} */
 	@Override
-	public final void jumpTo ( int index ) {
+	public final void play ( int index ) {
 		
 		Log.d ( "PLAYER", "jumpTo: " + index );
 		// An index past the last entry is ignored. With an empty list every index of 0 or more is
@@ -109,7 +109,7 @@ final class ServiceBinder extends IPlaybackServiceStub {
 	
 	/** {@inheritDoc} */
 	@Override
-	public final void play2 () {
+	public final void play () {
 		
 		Log.d ( "PLAYER", "play" );
 		// STOP starts the current entry, and PAUSE resumes without reloading. Other states only
@@ -131,7 +131,7 @@ final class ServiceBinder extends IPlaybackServiceStub {
 	
 	/** {@inheritDoc} */
 	@Override
-	public final void prev () {
+	public final void previous () {
 		
 		Log.d ( "PLAYER", "prev" );
 		if (  service.currentIndex - 1 >= 0  ) {
@@ -145,7 +145,7 @@ final class ServiceBinder extends IPlaybackServiceStub {
 	
 	/** {@inheritDoc} */
 	@Override
-	public final void removeListener ( IPlaybackServiceListener listener ) {
+	public final void unregisterListener ( IPlaybackServiceListener listener ) {
 		
 		service.listeners.remove ( listener );
 	}
