@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.PagerAdapter;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 
@@ -44,6 +45,17 @@ public final class FragmentTabAdapter extends FragmentPagerAdapter implements Vi
     @Override
     public final Fragment getItem(final int position) {
         return (Fragment) fragments.get(position);
+    }
+
+    /**
+     * After a configuration change the pager shows the fragment that the fragment manager restored,
+     * so that one stands for the tab from then on.
+     */
+    @Override
+    public final Object instantiateItem(final ViewGroup container, final int position) {
+        Object fragment = super.instantiateItem(container, position);
+        fragments.set(position, fragment);
+        return fragment;
     }
 
     public final void addTab(final TabHost.TabSpec spec, final Class klass) {

@@ -145,6 +145,7 @@ public class SearchFragment extends SherlockFragment {
 					return;
 				} else {
 					adapter.setAudios(list);
+					adapter.notifyDataSetChanged();
 				}
 			} catch (RemoteException e) {
 				e.printStackTrace();

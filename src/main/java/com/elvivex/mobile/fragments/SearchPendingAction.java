@@ -28,8 +28,10 @@ final class SearchPendingAction
       // Empty playlist or RemoteException falls back to the day list, page 1.
       if (list.size() == 0)
         this.fragment.loadDay(1);
-      else
+      else {
         this.fragment.adapter.setAudios(list);
+        this.fragment.adapter.notifyDataSetChanged();
+      }
     }
     catch (RemoteException e)
     {
