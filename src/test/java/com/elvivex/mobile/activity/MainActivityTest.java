@@ -134,6 +134,12 @@ public class MainActivityTest {
         return (EditText) menu().findItem(1).getActionView().findViewById(R.id.search);
     }
 
+    private void searchWithButton(String query) {
+        EditText field = searchField();
+        field.setText(query);
+        ((View) field.getParent()).findViewById(R.id.search_btn).performClick();
+    }
+
     private void click(int id) {
         activity.findViewById(id).performClick();
         idle();
@@ -149,6 +155,12 @@ public class MainActivityTest {
         assertEquals("100000", rows().get(0).aid);
         assertEquals("100099", rows().get(99).aid);
         assertEquals(2, activity.tabHost.getTabWidget().getTabCount());
+        activity.tabHost.setCurrentTab(1);
+        assertEquals(1, activity.viewPager.getCurrentItem());
+        activity.viewPager.setCurrentItem(0);
+        assertEquals(0, activity.tabHost.getCurrentTab());
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(activity.getPackageName());
+        assertEquals(MainActivity_.class.getName(), activity.getPackageManager().resolveActivity(launcher, 0).activityInfo.name);
         assertTrue(activity.getActionBar().isShowing());
         assertEquals(rows(), activity.playbackService.getPlaylist());
     }
@@ -166,12 +178,11 @@ public class MainActivityTest {
     @Test
     public void searchButtonAndEnterReplaceTheListWithTheFirstPage() throws Exception {
         start(null);
-        EditText field = searchField();
-        field.setText("paper lanterns");
-        ((View) field.getParent()).findViewById(R.id.search_btn).performClick();
+        searchWithButton("paper lanterns");
         Host.waitFor(() -> rows().size() == 13);
         assertEquals("The Paper Lanterns", rows().get(12).artist);
 
+        EditText field = searchField();
         field.setText("live");
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         Host.waitFor(() -> rows().size() == 100);
@@ -181,9 +192,12 @@ public class MainActivityTest {
     @Test
     public void tooShortQueryIsRefused() throws Exception {
         start(null);
+        searchWithButton(" a ");
+        assertEquals("query is too short", toast());
         EditText field = searchField();
-        field.setText(" a ");
-        ((View) field.getParent()).findViewById(R.id.search_btn).performClick();
+        field.setText("b");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("query is too short", toast());
         assertEquals("100000", rows().get(0).aid);
     }
@@ -195,9 +209,7 @@ public class MainActivityTest {
         Host.waitFor(() -> rows().size() == 200);
         assertEquals("100199", rows().get(199).aid);
 
-        EditText field = searchField();
-        field.setText("live");
-        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        searchWithButton("live");
         Host.waitFor(() -> rows().size() == 100 && rows().get(1).aid.equals("100002"));
         pull();
         Host.waitFor(() -> rows().size() == 125);
@@ -207,9 +219,7 @@ public class MainActivityTest {
     public void serverDownGivesAnErrorToast() throws Exception {
         start(null);
         host.server.stop();
-        EditText field = searchField();
-        field.setText("live");
-        ((View) field.getParent()).findViewById(R.id.search_btn).performClick();
+        searchWithButton("live");
         Host.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("ERROR: E_SERVER_CONNECTION_LOST", toast());
         assertEquals(100, rows().size());
@@ -280,7 +290,9 @@ public class MainActivityTest {
 
     @Test
     public void sharedSubjectIsSearched() throws Exception {
-        start(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, "Mira Solen"));
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, "Mira Solen");
+        start(send);
+        assertEquals(MainActivity_.class.getName(), activity.getPackageManager().resolveActivity(send, 0).activityInfo.name);
         Host.waitFor(() -> !rows().isEmpty() && rows().get(0).artist.equals("Mira Solen"));
         assertEquals("100002", rows().get(0).aid);
     }
@@ -375,9 +387,7 @@ public class MainActivityTest {
         assertNotSame(old, activity);
         assertSame(retained, activity.retainedMap);
         Host.waitFor(() -> rows().size() == 100);
-        EditText field = searchField();
-        field.setText("paper lanterns");
-        ((View) field.getParent()).findViewById(R.id.search_btn).performClick();
+        searchWithButton("paper lanterns");
         Host.waitFor(() -> rows().size() == 13);
     }
 
