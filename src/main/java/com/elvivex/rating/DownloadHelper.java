@@ -113,8 +113,8 @@ public class DownloadHelper
 	}
 	
 	/**
-	 * Compares only the order and concatenation of aids, so ["1","23"] and ["12","3"] count as
-	 * equal. Two empty lists are equal.
+	 * Compares the aids in order, each closed by a comma, so ["1","23"] and ["12","3"] differ.
+	 * Two empty lists are equal.
 	 */
 	public static boolean isSameAudioList(List<Audio> list1, List<Audio> list2)
 	{
@@ -123,12 +123,12 @@ public class DownloadHelper
 		
 		for (Audio audio : list1)
 		{
-			ids1.append(audio.aid);
+			ids1.append(audio.aid).append(',');
 		}
 		
 		for (Audio audio : list2)
 		{
-			ids2.append(audio.aid);
+			ids2.append(audio.aid).append(',');
 		}
 		
 		return ids1.toString().equals(ids2.toString());

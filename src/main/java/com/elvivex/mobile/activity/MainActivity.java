@@ -59,7 +59,7 @@ public class MainActivity extends SherlockFragmentActivity {
 
     /**
      * Stays null until the service connects and again after an unexpected disconnect; the playback
-     * controls dereference it without a check.
+     * controls do nothing meanwhile.
      */
     protected IPlaybackService playbackService = null;
     boolean serviceBound = false;
@@ -123,9 +123,10 @@ public class MainActivity extends SherlockFragmentActivity {
     }
 
     /**
-     * This throws a NullPointerException if the service is not yet connected.
+     * Does nothing until the service has connected.
      */
     final void togglePlayPause() {
+        if (playbackService == null) return;
         try {
             if (playbackService.isPlaying())
                 playbackService.pause();
@@ -137,6 +138,7 @@ public class MainActivity extends SherlockFragmentActivity {
     }
 
     final void playNextTrack() {
+        if (playbackService == null) return;
         try {
             playbackService.next();
         } catch (RemoteException e) {
@@ -145,6 +147,7 @@ public class MainActivity extends SherlockFragmentActivity {
     }
 
     final void playPreviousTrack() {
+        if (playbackService == null) return;
         try {
             playbackService.previous();
         } catch (RemoteException e) {
@@ -153,6 +156,7 @@ public class MainActivity extends SherlockFragmentActivity {
     }
 
     final void downloadTrack() {
+        if (playbackService == null) return;
         try {
             notifier.download(playbackService.getCurrentAudio());
         } catch (RemoteException e) {
@@ -214,7 +218,7 @@ public class MainActivity extends SherlockFragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            playbackService.unregisterListener(playbackCallback);
+            if (playbackService != null) playbackService.unregisterListener(playbackCallback);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

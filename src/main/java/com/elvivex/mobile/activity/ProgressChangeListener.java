@@ -17,7 +17,7 @@ final class ProgressChangeListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     public final void onProgressChanged(SeekBar seekBar, int position, boolean fromUser) {
-        if (fromUser) {
+        if (fromUser && activity.playbackService != null) {
             try {
                 // if the buffer is unfilled and the position requested is further down than the buffer,
                 // jump to the last buffered position
@@ -25,9 +25,8 @@ final class ProgressChangeListener implements SeekBar.OnSeekBarChangeListener {
                         || seekBar.getSecondaryProgress() >= position)
                     activity.playbackService.seekTo(position);
                 else {
-                    // One below the buffered mark. An empty buffer (secondary progress 0) gives
-                    // -1.
-                    int better = seekBar.getSecondaryProgress() - 1;
+                    // One below the buffered mark, or the start while nothing is buffered.
+                    int better = Math.max(0, seekBar.getSecondaryProgress() - 1);
                     activity.playbackService.seekTo(better);
                     // This programmatic setProgress re-enters onProgressChanged with fromUser set
                     // to false, so it does not seek again.

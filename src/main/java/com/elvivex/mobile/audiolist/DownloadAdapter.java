@@ -64,12 +64,12 @@ public class DownloadAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The listener is removed first, while the binding still holds. A RemoteException is only
-	 * logged, and the unbind still runs.
+	 * The listener is removed first, while the binding still holds, if the service is connected. A
+	 * RemoteException is only logged, and the unbind still runs.
 	 */
 	public final void unbindPlaybackService() {
 		try {
-			playbackService.unregisterListener(listener);
+			if (playbackService != null) playbackService.unregisterListener(listener);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

@@ -62,12 +62,12 @@ public class SearchAdapter extends BaseAdapter {
     }
 
     /**
-     * The listener is removed before unbinding. A RemoteException is only logged, and the unbind
-     * still runs.
+     * The listener is removed before unbinding, if the service is connected. A RemoteException is
+     * only logged, and the unbind still runs.
      */
     public final void unbindPlaybackService() {
         try {
-            playbackService.unregisterListener(listener);
+            if (playbackService != null) playbackService.unregisterListener(listener);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

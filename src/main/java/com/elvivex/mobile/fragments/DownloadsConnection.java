@@ -39,7 +39,7 @@ final class DownloadsConnection implements ServiceConnection {
   @Override
   public final void onServiceDisconnected(ComponentName name)
   {
-    // playbackService becomes null, so later clicks would fail until the service reconnects.
+    // playbackService becomes null, so later clicks do nothing until the service reconnects.
     this.fragment.connected = false;
     Log.e("DownloadsFragment", "PlaybackService has unexpectedly disconnected");
     this.fragment.playbackService = null;

@@ -22,9 +22,11 @@ final class DownloadsItemClickListener
   @Override
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
+    // playbackService is null before connection, so the tap does nothing then.
+    if (this.fragment.playbackService == null)
+      return;
     try
     {
-      // Assumes the service is connected; playbackService is null before connection.
       if (!DownloadHelper.isSameAudioList(this.fragment.downloadAdapter.getAudios(), this.fragment.playbackService.getPlaylist()))
         this.fragment.playbackService.setPlaylist(this.fragment.downloadAdapter.getAudios());
       // The list's header takes position 0

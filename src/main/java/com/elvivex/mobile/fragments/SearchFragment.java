@@ -102,9 +102,9 @@ public class SearchFragment extends SherlockFragment {
 		adapter.notifyDataSetChanged();
 
 		try {
-			// Every result load also becomes the service playlist, so playbackService must be
-			// connected.
-			this.playbackService.setPlaylist(this.adapter.getAudios());
+			// Every result load also becomes the service playlist once the service is connected;
+			// before that, tapping a row hands the list over.
+			if (this.playbackService != null) this.playbackService.setPlaylist(this.adapter.getAudios());
 			return;
 		} catch (RemoteException e) {
 			e.printStackTrace();

@@ -22,6 +22,8 @@ final class SearchItemClickListener
   @Override
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
+    if (this.fragment.playbackService == null)
+      return;
     try
     {
       if (!DownloadHelper.isSameAudioList(this.fragment.adapter.getAudios(), this.fragment.playbackService.getPlaylist()))

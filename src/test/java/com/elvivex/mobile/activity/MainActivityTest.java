@@ -13,6 +13,7 @@ import android.app.DownloadManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
 import android.graphics.drawable.ColorDrawable;
@@ -52,9 +53,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -286,6 +289,31 @@ public class MainActivityTest {
         activity.trackProgress.setProgress(40, true);
         idle();
         assertEquals(40000, player.getCurrentPosition());
+    }
+
+    @Test
+    public void withTheServiceGoneControlsRowsResultsAndCloseDoNotCrash() throws Exception {
+        start(null);
+        tapRow(2);
+        for (ServiceConnection connection : shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections()) {
+            connection.onServiceDisconnected(null);
+        }
+        click(R.id.play_pause_track);
+        click(R.id.next_track);
+        click(R.id.prev_track);
+        click(R.id.download_track);
+        activity.trackProgress.setProgress(50, true);
+        tapRow(5);
+        list(1).performItemClick(null, 0, 0);
+        idle();
+        assertTrue(player.isPlaying());
+        assertEquals("100002", IPlaybackServiceStub.asInterface(host.service.get().onBind(null)).getCurrentAudio().aid);
+        assertEquals(0, downloads().getRequestCount());
+        searchWithButton("paper lanterns");
+        Host.waitFor(() -> rows().size() == 13);
+        assertTrue(ShadowLog.getLogsForTag("ApiImpl_").isEmpty());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
     }
 
     @Test
