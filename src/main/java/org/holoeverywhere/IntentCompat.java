@@ -23,7 +23,7 @@ public final class IntentCompat {
     public static Intent createChooser(Intent target, CharSequence title) {
         // From API 16 the platform chooser is used. Older versions open ChooserActivity with the
         // target in EXTRA_INTENT.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             return Intent.createChooser(target, title);
         } else {
             Intent intent = new Intent();

@@ -22,6 +22,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
+import com.actionbarsherlock.view.Window;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.elvivex.api.Audio;
 import com.elvivex.mobile.R;
@@ -169,7 +170,7 @@ public class MainActivity extends SherlockFragmentActivity {
         super.onCreate(savedInstanceState);
         // Indeterminate progress has to be requested before setContentView, because the subclass's
         // setContentView also builds the views.
-        requestWindowFeature(5L); // indeterminate progress
+        requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         setContentView(R.layout.activity_main);
         // In MainActivity_ the views are already built at this point, since setContentView calls
         // initViews.
@@ -230,7 +231,7 @@ public class MainActivity extends SherlockFragmentActivity {
         // On every back press, unless the user opted out, this counts launches and may show the
         // rate dialog instead of leaving. Returning false means the back key is consumed here.
         if (keyCode == KeyEvent.KEYCODE_BACK) {    //Rate
-            final SharedPreferences prefs = getSharedPreferences("apprater", 0);
+            final SharedPreferences prefs = getSharedPreferences("apprater", MODE_PRIVATE);
             if (!prefs.getBoolean("dontshowagain", false)) {
                 SharedPreferences.Editor editor = prefs.edit();
 

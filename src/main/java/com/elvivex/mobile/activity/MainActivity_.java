@@ -135,17 +135,17 @@ public final class MainActivity_
         if (extras != null) {
             // An extra of the wrong type is logged, and the field keeps its previous value (null
             // at first).
-            if (extras.containsKey("android.intent.extra.TEXT")) {
+            if (extras.containsKey(Intent.EXTRA_TEXT)) {
                 try {
-                    this.sharedText = ((String) extras.get("android.intent.extra.TEXT"));
+                    this.sharedText = ((String) extras.get(Intent.EXTRA_TEXT));
                 } catch (ClassCastException e) {
                     Log.e("MainActivity_", ((("Could not cast extra to expected type, "
                             + "the field is left to its default value"))), e);
                 }
             }
-            if (extras.containsKey("android.intent.extra.SUBJECT")) {
+            if (extras.containsKey(Intent.EXTRA_SUBJECT)) {
                 try {
-                    this.subject = ((String) extras.get("android.intent.extra.SUBJECT"));
+                    this.subject = ((String) extras.get(Intent.EXTRA_SUBJECT));
                 } catch (ClassCastException e) {
                     Log.e("MainActivity_", ((("Could not cast extra to expected type, "
                             + "the field is left to its default value"))), e);

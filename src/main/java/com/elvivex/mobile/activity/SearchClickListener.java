@@ -25,7 +25,7 @@ final class SearchClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         String query = queryField.getText().toString();
         if (query.trim().length() < 2)
-            Toast.makeText(activity, "query is too short", 1).show();
+            Toast.makeText(activity, "query is too short", Toast.LENGTH_LONG).show();
         else {
             // This switches to the search tab first, so the results are visible; fragment 0 is
             // assumed to be a SearchFragment.

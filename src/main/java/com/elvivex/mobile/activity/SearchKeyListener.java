@@ -29,7 +29,7 @@ final class SearchKeyListener implements View.OnKeyListener {
                 (keyCode == KeyEvent.KEYCODE_ENTER)) {
             String query = queryField.getText().toString();
             if (query.trim().length() < 2)
-                Toast.makeText(activity, "query is too short", 1).show();
+                Toast.makeText(activity, "query is too short", Toast.LENGTH_LONG).show();
             else {
                 activity.tabHost.setCurrentTab(0);
                 SearchFragment fragment = (SearchFragment) activity.tabAdapter.getItem(0);

@@ -97,7 +97,7 @@ public final class FragmentTabAdapter extends FragmentPagerAdapter implements Vi
         // The old focusability is saved and restored right after setCurrentTab, so the changed
         // value covers only the tab switch.
         int oldFocusability = widget.getDescendantFocusability();
-        widget.setDescendantFocusability(393216);
+        widget.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         tabHost.setCurrentTab(position);
         widget.setDescendantFocusability(oldFocusability);
     }

@@ -32,7 +32,7 @@ final class DayLoadCallback
 	if (response.status != ApiStatus.OK) {
 	      // The toast shows the status; page counters are left unchanged on error.
 	      SearchFragment.reset();
-	      Toast.makeText(this.fragment.getActivity(), "ERROR: " + response.status, 1).show();
+	      Toast.makeText(this.fragment.getActivity(), "ERROR: " + response.status, Toast.LENGTH_LONG).show();
 	}else{
 	      // Page 1 scrolls to the first item after the header.
 	      if (page == 1) ((ListView)this.fragment.listView.getRefreshableView()).setSelectionAfterHeaderView();

@@ -1,6 +1,8 @@
 package com.elvivex.mobile.fragments;
 
+import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
@@ -36,15 +38,15 @@ public class DownloadsFragment extends SherlockFragment {
 	BroadcastReceiver receiver = new DownloadCompleteReceiver(this);
 
    /**
-    * Subclasses must set downloadAdapter before onDestroy, which releases it; the flag 1 asks
+    * Subclasses must set downloadAdapter before onDestroy, which releases it. BIND_AUTO_CREATE asks
     * Android to create the service if needed.
     */
    final void bindPlayback(){
 	Intent serviceIntent = new Intent(PlaybackService.class.getName());
-	getActivity().bindService(serviceIntent, this.connection, 1);
+	getActivity().bindService(serviceIntent, this.connection, Context.BIND_AUTO_CREATE);
 	this.bound = true;
 	// Each download-complete broadcast makes the adapter reload; onDestroy unregisters it.
-	getActivity().registerReceiver(this.receiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+	getActivity().registerReceiver(this.receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
    }
 
 

@@ -33,7 +33,7 @@ final class QueryLoadCallback
     this.fragment.listView.onRefreshComplete();
     this.fragment.getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
     if (response.status != ApiStatus.OK)
-      Toast.makeText(this.fragment.getActivity(), "ERROR: " + response.status, 1).show();else {
+      Toast.makeText(this.fragment.getActivity(), "ERROR: " + response.status, Toast.LENGTH_LONG).show();else {
       // A fresh first page scrolls the list back to the top.
       if (page == 1) {
           ((ListView)this.fragment.listView.getRefreshableView()).requestFocusFromTouch();

@@ -1,6 +1,7 @@
 package com.elvivex.mobile.fragments;
 
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.RemoteException;
@@ -53,7 +54,7 @@ public class SearchFragment extends SherlockFragment {
 	private final int modeQuery = 2;
 
 	/**
-	 * mode picks what refresh reloads: 1 for the day list, 2 for the current query.
+	 * mode picks what refresh reloads: modeDay (1) for the day list, modeQuery (2) for the current query.
 	 */
 	int mode = modeDay;
 
@@ -72,7 +73,7 @@ public class SearchFragment extends SherlockFragment {
 	 */
 	final void bindPlayback(){
 		Intent serviceIntent = new Intent(PlaybackService.class.getName());
-		getActivity().bindService(serviceIntent, this.connection, 1);
+		getActivity().bindService(serviceIntent, this.connection, Context.BIND_AUTO_CREATE);
 		this.bound = true;
 	}
 
@@ -113,8 +114,7 @@ public class SearchFragment extends SherlockFragment {
 
 	public final void search(String query, int pageId,
 			boolean replace) {
-		// Same value as modeQuery.
-		this.mode = 2;
+		this.mode = modeQuery;
 		this.query = query;
 		SherlockFragmentActivity activity = getSherlockActivity();
 		activity.setSupportProgressBarIndeterminateVisibility(true);

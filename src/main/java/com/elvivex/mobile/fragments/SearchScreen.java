@@ -1,6 +1,7 @@
 package com.elvivex.mobile.fragments;
 
 import android.app.DownloadManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,9 +26,8 @@ public final class SearchScreen extends SearchFragment {
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
-		// Fetched by the "download" system service name.
 		this.downloadManager = ((DownloadManager) getActivity()
-				.getSystemService("download"));
+				.getSystemService(Context.DOWNLOAD_SERVICE));
 		this.audioLists = ContextDownloadHelper.getInstance(getActivity());
 		this.apiService = MainThreadApi.create(getActivity());
 		this.adapter = SearchManager.create(getActivity());
