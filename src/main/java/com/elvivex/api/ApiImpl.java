@@ -32,7 +32,7 @@ public class ApiImpl implements Api
 	 * Cache keyed by action, query and page. It is only read here and never filled, so every call
 	 * goes to the network.
 	 */
-	protected static volatile ConcurrentHashMap	cache	= new ConcurrentHashMap<String, ApiResponse>();
+	protected static volatile ConcurrentHashMap<String, ApiResponse>	cache	= new ConcurrentHashMap<String, ApiResponse>();
 
 	private ApiResponse request(String url)
 	{
@@ -115,7 +115,7 @@ public class ApiImpl implements Api
 	{
 		// page must not be null, because toString() is called on it below.
 		final String key = "get::" + sort + "::" + page;
-		ApiResponse result = (ApiResponse) cache.get(key);
+		ApiResponse result = cache.get(key);
 
 		if (result == null)
 		{
@@ -136,8 +136,7 @@ public class ApiImpl implements Api
 					JSONArray audiosArray = result.json.getJSONArray("audios");
 					// Assumes 100 results per page, e.g. totalFound 250 gives ceil(2.5) = 3 pages,
 					// and 0 gives 0.
-					ausavkWrapper.pageCount = Double.valueOf(Math.ceil(((double) ausavkWrapper.totalFound / Double.valueOf(100.0))))
-							.intValue();
+					ausavkWrapper.pageCount = (int) Math.ceil(ausavkWrapper.totalFound / 100.0);
 
 					for (int i = 0; i < audiosArray.length(); i++)
 					{
@@ -176,7 +175,7 @@ public class ApiImpl implements Api
 	public void searchAudios(final String query, final Integer page, final ResponseCallback callback)
 	{
 		final String key = "search::" + query + "::" + page;
-		ApiResponse result = (ApiResponse) cache.get(key);
+		ApiResponse result = cache.get(key);
 
 		if (result == null)
 		{
@@ -195,8 +194,7 @@ public class ApiImpl implements Api
 					ausavkWrapper.totalFound = result.json.getLong("totalFound");
 					ausavkWrapper.page = result.json.getInt("page");
 					// Same 100-per-page assumption as getAudios.
-					ausavkWrapper.pageCount = Double.valueOf(Math.ceil(((double) ausavkWrapper.totalFound / Double.valueOf(100.0))))
-							.intValue();
+					ausavkWrapper.pageCount = (int) Math.ceil(ausavkWrapper.totalFound / 100.0);
 
 					JSONArray audiosArray = result.json.getJSONArray("audios");
 

@@ -96,7 +96,7 @@ public class MainActivity extends SherlockFragmentActivity {
      */
     void setBufferProgress(int bufferProgress) {
         int max = trackProgress.getMax();
-        trackProgress.setSecondaryProgress((int) ((max * bufferProgress) / 100));
+        trackProgress.setSecondaryProgress(max * bufferProgress / 100);
     }
 
     /**
@@ -204,9 +204,9 @@ public class MainActivity extends SherlockFragmentActivity {
         settingsMenu.add(res.getString(R.string.rate_app)).setIntent(marketIntent);
 
         settingsMenu.add(res.getString(R.string.check_for_update)).setIntent(marketIntent);
-        Intent fbIntent = new Intent(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://www.facebook.com/ExampleMusicApp")));
+        Intent fbIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.facebook.com/ExampleMusicApp"));
         settingsMenu.add("Like").setIntent(fbIntent);
-        Intent webIntent = new Intent(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://music-app.example/")));
+        Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://music-app.example/"));
         settingsMenu.add("Website").setIntent(webIntent);
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");

@@ -137,18 +137,18 @@ public final class MainActivity_
             // at first).
             if (extras.containsKey(Intent.EXTRA_TEXT)) {
                 try {
-                    this.sharedText = ((String) extras.get(Intent.EXTRA_TEXT));
+                    this.sharedText = (String) extras.get(Intent.EXTRA_TEXT);
                 } catch (ClassCastException e) {
-                    Log.e("MainActivity_", ((("Could not cast extra to expected type, "
-                            + "the field is left to its default value"))), e);
+                    Log.e("MainActivity_", "Could not cast extra to expected type, "
+                            + "the field is left to its default value", e);
                 }
             }
             if (extras.containsKey(Intent.EXTRA_SUBJECT)) {
                 try {
-                    this.subject = ((String) extras.get(Intent.EXTRA_SUBJECT));
+                    this.subject = (String) extras.get(Intent.EXTRA_SUBJECT);
                 } catch (ClassCastException e) {
-                    Log.e("MainActivity_", ((("Could not cast extra to expected type, "
-                            + "the field is left to its default value"))), e);
+                    Log.e("MainActivity_", "Could not cast extra to expected type, "
+                            + "the field is left to its default value", e);
                 }
             }
         }
@@ -180,8 +180,8 @@ public final class MainActivity_
      */
     @Override
     public final Object getLastCustomNonConfigurationInstance() {
-        RetainedState retainedState = ((RetainedState) super.getLastCustomNonConfigurationInstance());
-        return ((retainedState == null) ? null : retainedState.superState);
+        RetainedState retainedState = (RetainedState) super.getLastCustomNonConfigurationInstance();
+        return retainedState == null ? null : retainedState.superState;
     }
 
     @Override
@@ -189,7 +189,7 @@ public final class MainActivity_
         init_(savedInstanceState);
         // This calls super directly to get the wrapper itself, because this class's override
         // returns only the inner state.
-        RetainedState retainedState = ((RetainedState) super.getLastCustomNonConfigurationInstance());
+        RetainedState retainedState = (RetainedState) super.getLastCustomNonConfigurationInstance();
         if (retainedState != null) {
             this.retainedMap = retainedState.audioMap;
         }

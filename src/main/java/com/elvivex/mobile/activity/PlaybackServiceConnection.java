@@ -24,7 +24,7 @@ final class PlaybackServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName name, IBinder iBinder) {
         activity.playbackService = IPlaybackServiceStub.asInterface(iBinder);
         Log.d("MainActivity", "PlaybackService has connected");
-        ((MainActivity) activity).serviceBound = true;
+        activity.serviceBound = true;
         try {
             activity.playbackService.registerListener(activity.playbackCallback);
             // This syncs the icon with whatever the service is already doing when the activity
@@ -37,7 +37,7 @@ final class PlaybackServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
-        ((MainActivity) activity).serviceBound = false;
+        activity.serviceBound = false;
         Log.e("MainActivity", "PlaybackService has unexpectedly disconnected");
         activity.playbackService = null;
     }

@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.PagerAdapter;
 import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TabWidget;
@@ -38,8 +37,8 @@ public final class FragmentTabAdapter extends FragmentPagerAdapter implements Vi
 
         this.tabHost.setOnTabChangedListener(this);
         // The pager receives this object twice, once as its adapter and once as its page listener.
-        this.viewPager.setAdapter((PagerAdapter) this);
-        this.viewPager.setOnPageChangeListener((ViewPager.OnPageChangeListener) this);
+        this.viewPager.setAdapter(this);
+        this.viewPager.setOnPageChangeListener(this);
     }
 
     @Override

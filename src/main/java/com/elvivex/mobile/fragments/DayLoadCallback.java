@@ -1,7 +1,5 @@
 package com.elvivex.mobile.fragments;
 
-import android.widget.ListView;
-
 import com.elvivex.api.ApiResponse;
 import com.elvivex.api.ApiStatus;
 import com.elvivex.api.ResponseCallback;
@@ -35,11 +33,10 @@ final class DayLoadCallback
 	      Toast.makeText(this.fragment.getActivity(), "ERROR: " + response.status, Toast.LENGTH_LONG).show();
 	}else{
 	      // Page 1 scrolls to the first item after the header.
-	      if (page == 1) ((ListView)this.fragment.listView.getRefreshableView()).setSelectionAfterHeaderView();
+	      if (page == 1) this.fragment.listView.getRefreshableView().setSelectionAfterHeaderView();
 	      this.fragment.page = page;
 	      // Example: page 3 loaded gives nextPage 4.
 	      this.fragment.nextPage = (1 + this.fragment.page);
-	      Object data = response.data;
 	      // Always appends, even for page 1.
 	      this.fragment.showResults(response, false);
 	}

@@ -32,7 +32,6 @@ final class DownloadsItemClickListener
       // The list's header takes position 0
       this.fragment.playbackService.play(position - 1);
       // RemoteException is only logged, so a failed play leaves the list unchanged.
-      return;
     }
     catch (RemoteException e)
     {

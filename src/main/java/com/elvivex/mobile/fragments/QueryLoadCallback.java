@@ -1,10 +1,7 @@
 package com.elvivex.mobile.fragments;
 
-import android.widget.ListView;
-
 import com.elvivex.api.ApiResponse;
 import com.elvivex.api.ApiStatus;
-import com.elvivex.api.AudioPage;
 import com.elvivex.api.ResponseCallback;
 
 import org.holoeverywhere.widget.Toast;
@@ -36,21 +33,13 @@ final class QueryLoadCallback
       Toast.makeText(this.fragment.getActivity(), "ERROR: " + response.status, Toast.LENGTH_LONG).show();else {
       // A fresh first page scrolls the list back to the top.
       if (page == 1) {
-          ((ListView)this.fragment.listView.getRefreshableView()).requestFocusFromTouch();
-          ((ListView)this.fragment.listView.getRefreshableView()).setSelection(0);
+          this.fragment.listView.getRefreshableView().requestFocusFromTouch();
+          this.fragment.listView.getRefreshableView().setSelection(0);
       }
 
         this.fragment.page = page;
         // Example: page 2 loaded gives nextPage 3.
         this.fragment.nextPage = (1 + this.fragment.page);
-        AudioPage audioPage = (AudioPage)response.data;
-        switch (audioPage.audios.size())
-        {
-        default:
-          if (audioPage.pageCount != 0);
-          break;
-        case 0:
-        }
       // append true clears the list before adding this page.
       this.fragment.showResults(response, append);
     }

@@ -10,13 +10,11 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.actionbarsherlock.app.SherlockFragment;
-import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.elvivex.api.Api;
 import com.elvivex.api.ApiResponse;
 import com.elvivex.api.AudioPage;
-import com.elvivex.api.ResponseCallback;
 import com.elvivex.mobile.audiolist.SearchAdapter;
 import com.elvivex.mobile.app.Refreshable;
 import com.elvivex.mobile.service.IPlaybackService;
@@ -83,13 +81,8 @@ public class SearchFragment extends SherlockFragment {
 	 */
 	public final void loadDay(int pageId) {
 		this.mode = modeDay;
-		SherlockFragmentActivity activity = getSherlockActivity();
-		activity.setSupportProgressBarIndeterminateVisibility(true);
-		Api api = apiService;
-		ResponseCallback callback = new DayLoadCallback(this,
-				pageId);
-		
-		api.getAudios("day", pageId, callback);
+		getSherlockActivity().setSupportProgressBarIndeterminateVisibility(true);
+		apiService.getAudios("day", pageId, new DayLoadCallback(this, pageId));
 	}
 
 	/**
@@ -106,7 +99,6 @@ public class SearchFragment extends SherlockFragment {
 			// Every result load also becomes the service playlist once the service is connected;
 			// before that, tapping a row hands the list over.
 			if (this.playbackService != null) this.playbackService.setPlaylist(this.adapter.getAudios());
-			return;
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -116,13 +108,8 @@ public class SearchFragment extends SherlockFragment {
 			boolean replace) {
 		this.mode = modeQuery;
 		this.query = query;
-		SherlockFragmentActivity activity = getSherlockActivity();
-		activity.setSupportProgressBarIndeterminateVisibility(true);
-
-		Api api = apiService;
-		ResponseCallback callback = new QueryLoadCallback(this,
-				pageId, replace);
-		api.searchAudios(query, pageId, callback);
+		getSherlockActivity().setSupportProgressBarIndeterminateVisibility(true);
+		apiService.searchAudios(query, pageId, new QueryLoadCallback(this, pageId, replace));
 	}
 
 	/**

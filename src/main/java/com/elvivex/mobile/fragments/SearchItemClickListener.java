@@ -30,7 +30,6 @@ final class SearchItemClickListener
         this.fragment.playbackService.setPlaylist(this.fragment.adapter.getAudios());
       // The list's header takes position 0
       this.fragment.playbackService.play(position - 1);
-      return;
     }
     catch (RemoteException e)
     {
