@@ -125,18 +125,18 @@ public class ApiImpl implements Api
 
 			String url = buildUrl("/get", params);
 			result = request(url);
-			AudioPage ausavkWrapper = new AudioPage();
+			AudioPage audioPage = new AudioPage();
 			if (result.status == ApiStatus.OK)
 			{
 				try
 				{
-					ausavkWrapper.totalFound = result.json.getLong("totalFound");
-					ausavkWrapper.page = result.json.getInt("page");
+					audioPage.totalFound = result.json.getLong("totalFound");
+					audioPage.page = result.json.getInt("page");
 
 					JSONArray audiosArray = result.json.getJSONArray("audios");
 					// Assumes 100 results per page, e.g. totalFound 250 gives ceil(2.5) = 3 pages,
 					// and 0 gives 0.
-					ausavkWrapper.pageCount = (int) Math.ceil(ausavkWrapper.totalFound / 100.0);
+					audioPage.pageCount = (int) Math.ceil(audioPage.totalFound / 100.0);
 
 					for (int i = 0; i < audiosArray.length(); i++)
 					{
@@ -151,12 +151,12 @@ public class ApiImpl implements Api
 						audio.size = obj.getInt("size");
 						audio.url = obj.getString("url");
 
-						ausavkWrapper.audios.add(audio);
+						audioPage.audios.add(audio);
 					}
 
 					// data is set only if every item parsed; one bad item turns the whole page
 					// into E_RESPONSE_PARSING_ERROR with data left null.
-					result.data = ausavkWrapper;
+					result.data = audioPage;
 
 				}
 				catch (JSONException e)
@@ -185,16 +185,16 @@ public class ApiImpl implements Api
 
 			String url = buildUrl("/search", params);
 			result = request(url);
-			AudioPage ausavkWrapper = new AudioPage();
+			AudioPage audioPage = new AudioPage();
 
 			if (result.status == ApiStatus.OK)
 			{
 				try
 				{
-					ausavkWrapper.totalFound = result.json.getLong("totalFound");
-					ausavkWrapper.page = result.json.getInt("page");
+					audioPage.totalFound = result.json.getLong("totalFound");
+					audioPage.page = result.json.getInt("page");
 					// Same 100-per-page assumption as getAudios.
-					ausavkWrapper.pageCount = (int) Math.ceil(ausavkWrapper.totalFound / 100.0);
+					audioPage.pageCount = (int) Math.ceil(audioPage.totalFound / 100.0);
 
 					JSONArray audiosArray = result.json.getJSONArray("audios");
 
@@ -211,10 +211,10 @@ public class ApiImpl implements Api
 						audio.size = obj.getInt("size");
 						audio.url = obj.getString("url");
 
-						ausavkWrapper.audios.add(audio);
+						audioPage.audios.add(audio);
 					}
 					
-					result.data = ausavkWrapper;
+					result.data = audioPage;
 
 				}
 				catch (JSONException e)

@@ -14,16 +14,16 @@ import com.googlecode.androidannotations.api.BackgroundExecutor;
 public final class MainThreadApi extends ApiImpl
 {
 	private Handler	handler	= new Handler();
-	private Context	context2;
+	private Context	ownerContext;
 
 	private MainThreadApi(Context ctx)
 	{
-		this.context2 = ctx;
+		this.ownerContext = ctx;
 		
-		if (context2 instanceof Activity)
+		if (ownerContext instanceof Activity)
 		{
 		}
-		super.context = context2;
+		super.context = ownerContext;
 		// The HTTP client is set here, before any request can run.
 		super.httpClient = new SslAllowAllHttpClient(this);
 	}
@@ -35,7 +35,7 @@ public final class MainThreadApi extends ApiImpl
 
 	public final void checkContext()
 	{
-		if (!(context2 instanceof Activity))
+		if (!(ownerContext instanceof Activity))
 		{
 		}
 	}

@@ -75,7 +75,7 @@ public class MainActivity extends SherlockFragmentActivity {
     private ServiceConnection serviceConnection = new PlaybackServiceConnection(this);
     IPlaybackServiceListener playbackCallback = new ActivityPlaybackListener(this);
 
-    DownloadHelper notifier;
+    DownloadHelper downloadHelper;
 
     SeekBar.OnSeekBarChangeListener seekListener = new ProgressChangeListener(this);
 
@@ -159,7 +159,7 @@ public class MainActivity extends SherlockFragmentActivity {
     final void downloadTrack() {
         if (playbackService == null) return;
         try {
-            notifier.download(playbackService.getCurrentAudio());
+            downloadHelper.download(playbackService.getCurrentAudio());
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -65,12 +65,12 @@ public final class MainActivity_
     }
 
     /**
-     * Runs before super.onCreate, so the extras and notifier are ready before setContentView
+     * Runs before super.onCreate, so the extras and downloadHelper are ready before setContentView
      * triggers initViews.
      */
     private void init_(Bundle savedInstanceState) {
         readIntentExtras();
-        notifier = ContextDownloadHelper.getInstance(this);
+        downloadHelper = ContextDownloadHelper.getInstance(this);
         bindPlaybackService();
     }
 
@@ -109,7 +109,7 @@ public final class MainActivity_
             }
         }
 
-        ((ContextDownloadHelper) notifier).checkContext();
+        ((ContextDownloadHelper) downloadHelper).checkContext();
         setSupportProgressBarIndeterminateVisibility(false);
         // setup() must precede adding tabs when the TabHost is not inside a TabActivity.
         tabHost.setup();

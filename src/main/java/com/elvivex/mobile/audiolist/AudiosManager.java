@@ -31,7 +31,7 @@ public final class AudiosManager extends DownloadAdapter {
 	 */
 	public final void release() {
 		if (ownerContext instanceof Activity) {
-			((ContextDownloadHelper) storage).checkContext();
+			((ContextDownloadHelper) downloadHelper).checkContext();
 		}
 	}
 
@@ -45,7 +45,7 @@ public final class AudiosManager extends DownloadAdapter {
 
 		// context is set before bindPlaybackService, which binds through it.
 		super.context = ownerContext;
-		super.storage = ContextDownloadHelper.getInstance(ownerContext);
+		super.downloadHelper = ContextDownloadHelper.getInstance(ownerContext);
 		bindPlaybackService();
 		loadAudios();
 	}

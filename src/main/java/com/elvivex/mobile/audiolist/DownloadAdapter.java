@@ -31,7 +31,7 @@ import org.holoeverywhere.widget.TextView;
  */
 public class DownloadAdapter extends BaseAdapter {
 	List audios = new ArrayList(20);
-	DownloadHelper storage;
+	DownloadHelper downloadHelper;
 	transient IPlaybackService playbackService = null;
 	Audio playingAudio;
 	transient Context context;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.elvivex.api.Audio;
 
 /**
- * The audio is captured when the row is bound. The adapter's storage is read at click time.
+ * The audio is captured when the row is bound. The adapter's downloadHelper is read at click time.
  */
 final class DownloadClickListener implements View.OnClickListener {
     final SearchAdapter adapter;
@@ -18,6 +18,6 @@ final class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        adapter.storage.download(audio);
+        adapter.downloadHelper.download(audio);
     }
 }

@@ -28,7 +28,7 @@ import org.holoeverywhere.widget.TextView;
  */
 public class SearchAdapter extends BaseAdapter {
     transient Context context;
-    DownloadHelper storage;
+    DownloadHelper downloadHelper;
 
     /**
      * addAudios appends and setAudios replaces. Neither calls notifyDataSetChanged, so callers

@@ -30,7 +30,7 @@ public final class SearchManager extends SearchAdapter {
      */
     public final void release() {
         if (ownerContext instanceof Activity) {
-            ((ContextDownloadHelper) storage).checkContext();
+            ((ContextDownloadHelper) downloadHelper).checkContext();
         }
     }
 
@@ -44,7 +44,7 @@ public final class SearchManager extends SearchAdapter {
 
         // context is assigned before bindPlaybackService, which binds through it.
         super.context = context;
-        super.storage = ContextDownloadHelper.getInstance(context);
+        super.downloadHelper = ContextDownloadHelper.getInstance(context);
         bindPlaybackService();
     }
 }

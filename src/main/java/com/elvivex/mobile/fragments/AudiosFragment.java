@@ -19,7 +19,7 @@ public final class AudiosFragment extends DownloadsFragment {
 	
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
-		this.audioLists = ContextDownloadHelper.getInstance(getActivity());
+		this.downloadHelper = ContextDownloadHelper.getInstance(getActivity());
 		this.downloadAdapter = AudiosManager.create(getActivity());
 		// Binds before super.onCreate so the connection starts as early as possible.
 		bindPlayback();
@@ -44,7 +44,7 @@ public final class AudiosFragment extends DownloadsFragment {
 		this.listView = ((PullToRefreshListView) (this.view == null ? null : this.view
 				.findViewById(R.id.audios_list)));
 
-		((ContextDownloadHelper) this.audioLists).checkContext();
+		((ContextDownloadHelper) this.downloadHelper).checkContext();
 		((AudiosManager) this.downloadAdapter).release();
 		// Disables pull-to-refresh, then attaches adapter and click listener.
 		this.listView.setMode(Mode.DISABLED);

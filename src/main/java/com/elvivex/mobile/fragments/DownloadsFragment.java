@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public class DownloadsFragment extends SherlockFragment {
 	
 	DownloadAdapter downloadAdapter;
-	DownloadHelper audioLists;
+	DownloadHelper downloadHelper;
 	
 	protected IPlaybackService playbackService = null;
 	boolean connected = false;

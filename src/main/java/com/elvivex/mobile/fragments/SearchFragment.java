@@ -31,7 +31,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 public class SearchFragment extends SherlockFragment {
 	Api apiService;
-	DownloadHelper audioLists;
+	DownloadHelper downloadHelper;
 	SearchAdapter adapter;
 	DownloadManager downloadManager;
 	public boolean initialized = false;

@@ -28,7 +28,7 @@ public final class SearchScreen extends SearchFragment {
 	public final void onCreate(Bundle savedInstanceState) {
 		this.downloadManager = ((DownloadManager) getActivity()
 				.getSystemService(Context.DOWNLOAD_SERVICE));
-		this.audioLists = ContextDownloadHelper.getInstance(getActivity());
+		this.downloadHelper = ContextDownloadHelper.getInstance(getActivity());
 		this.apiService = MainThreadApi.create(getActivity());
 		this.adapter = SearchManager.create(getActivity());
 		this.bindPlayback();
@@ -56,7 +56,7 @@ public final class SearchScreen extends SearchFragment {
 		this.listView = ((PullToRefreshListView) this
 				.findView(R.id.audios_list));
 
-		((ContextDownloadHelper) this.audioLists).checkContext();
+		((ContextDownloadHelper) this.downloadHelper).checkContext();
 		((MainThreadApi) this.apiService).checkContext();
 		((SearchManager) this.adapter).release();
 		// Needs listView and adapter set, so it runs last.
