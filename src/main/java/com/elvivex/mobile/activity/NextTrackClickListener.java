@@ -3,7 +3,7 @@ package com.elvivex.mobile.activity;
 import android.view.View;
 
 /**
- * Forwards to the service; it is a no-op only if the service is connected.
+ * Forwards to the service; does nothing until the service has connected.
  */
 final class NextTrackClickListener implements View.OnClickListener {
 
